@@ -1,0 +1,6 @@
+// Stand-in for the analysis server's shared `network` library, which no registry serves.
+package network;
+
+public enum AlgorithmType {
+    NEIGHBOURS, EXPLANATORYPATHWAYS, PROJECTIONANALYSIS, SHORTESTPATHS
+}
