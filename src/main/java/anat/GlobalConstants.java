@@ -14,7 +14,7 @@ public class GlobalConstants
 	/**
 	 * Mutable, so reassigning it also changes every report URL built afterward.
 	 */
-	public static String SERVER_URL = SERVER_URL_REMOTE;
+	public static String SERVER_URL = Boolean.getBoolean("anat.local") ? SERVER_URL_LOCAL : SERVER_URL_REMOTE;
 	
 	/**
 	 * Cuts the 15-character "AnatServer?wsdl" suffix off SERVER_URL and appends the report path.

@@ -1312,6 +1312,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
   private JRadioButton approximateButton;
   private JPanel balancePanel;
   private JButton cancelButton;
+  private JButton detailsButton;
   private JPanel completionPanel;
   private JPanel curvaturePanel;
   private JPanel dataPanel;

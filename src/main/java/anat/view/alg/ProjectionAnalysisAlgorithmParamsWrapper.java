@@ -38,6 +38,11 @@ public class ProjectionAnalysisAlgorithmParamsWrapper extends AlgorithmParamsWra
     }
     
     @Override
+    protected List<String> getSetIds() {
+        return this.params.getSet();
+    }
+
+    @Override
     public List<String[]> toTableView() {
         // Works on a copy, so the rows added here never change the list the base class returned.
         List<String[]> result = new ArrayList<>(super.toTableView());

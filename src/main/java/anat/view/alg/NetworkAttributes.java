@@ -1,0 +1,10 @@
+package anat.view.alg;
+
+/**
+ * Network table columns; each constant's name is its column name.
+ */
+public enum NetworkAttributes {
+    ALGORITHM, SESSION_ID, BASE_NETWORK_FILE, BG_NETWORK, SUB_ALGORITHM, DIRECTIONALITY, LENGTH_PENALTY, MARGIN,
+    CURVATURE, DOMINANCE, COMPLETION, PROPAGATE, PREDICT_TF, DEGREE, GRANULARITY, HOMOGENEOUS_WEIGHT, ALPHA,
+    PDNA_WEIGHT, TERMINALS, ANCHORS, SET
+}
