@@ -532,13 +532,10 @@ public class ExportHelper {
                     if (nodeId == null || nodeId.trim().length() == 0 || nodeAction == null) {
                         return;
                     }
-                    // Rows are "id<TAB>action", followed by confidence and info only when present.
-                    // When confidence is absent, info lands in the third column, so the column
-                    // count alone does not tell which field is there.
+                    // Rows are "id<TAB>action<TAB>confidence", followed by info only when present.
+                    // An absent confidence is written as "null", so info stays in the fourth column.
                     sb.append(nodeId).append(TAB).append(nodeAction);
-                    if (nodeConfidence != null) {
-                        sb.append(TAB).append(nodeConfidence);
-                    }
+                    sb.append(TAB).append(nodeConfidence);
                     if (node.getInfo() != null) {
                         sb.append(TAB).append(node.getInfo());
                     }
@@ -564,9 +561,7 @@ public class ExportHelper {
                         return;
                     }
                     sb.append(source).append(TAB).append(target).append(TAB).append(action);
-                    if (confidence != null) {
-                        sb.append(TAB).append(confidence);
-                    }
+                    sb.append(TAB).append(confidence);
                     if (info != null) {
                         sb.append(TAB).append(info);
                     }

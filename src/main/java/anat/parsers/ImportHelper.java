@@ -665,7 +665,7 @@ public class ImportHelper {
                     // The default confidence is read from the line after its header. A missing
                     // line leaves it null.
                     String defaultConfidenceStr = input.readLine();
-                    defaultConfidence = (defaultConfidenceStr == null) ? null : Double.parseDouble(defaultConfidenceStr.trim());
+                    defaultConfidence = (defaultConfidenceStr == null || "null".equals(defaultConfidenceStr.trim())) ? null : Double.parseDouble(defaultConfidenceStr.trim());
                 }
                 else if (line.contains("network")) {
                     // The network name is the whole next line, trimmed. Reaching the end of the
@@ -689,7 +689,7 @@ public class ImportHelper {
                     // Node columns are id, action, then optional confidence and optional info.
                     // With only two columns the confidence is null, so the network default
                     // applies.
-                    Double confidence = lineTokens.length <= 2 ? null : new Double(lineTokens[2]);
+                    Double confidence = lineTokens.length <= 2 || "null".equals(lineTokens[2]) ? null : new Double(lineTokens[2]);
                     nodes.add(new NodeData(lineTokens[0], action, confidence, lineTokens.length > 3 ? lineTokens[3] : null));
                 }
                 else if (parsingEdge) {
@@ -699,7 +699,7 @@ public class ImportHelper {
                         JOptionPane.showMessageDialog(null, "Expecting 4 tab delimited columns in edge constraints section: fromNodeId/toNodeId/action/confidence/additionalInfo, line :" + line, "Error", JOptionPane.ERROR_MESSAGE);
                         return null;
                     }
-                    Double confidence = lineTokens[3] == null ? null : new Double(lineTokens[3]);
+                    Double confidence = "null".equals(lineTokens[3]) ? null : new Double(lineTokens[3]);
                     edges.add(new EdgeData(lineTokens[0], lineTokens[1],
                                 BGEdgesAction.valueOf(lineTokens[2]),
                                 confidence,

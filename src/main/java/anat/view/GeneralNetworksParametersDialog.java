@@ -60,7 +60,7 @@ import org.jdesktop.swingx.JXTable;
 public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 	// Verifiers
-	private MinMaxVerifier confidenceVerifier;
+	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
 
 	/**
 	 * Starts true so the constructor's first doCollapse hides the advanced panel. The flag then
