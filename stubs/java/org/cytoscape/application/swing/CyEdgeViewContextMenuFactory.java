@@ -1,0 +1,12 @@
+// Part of the stand-in of the Cytoscape 3 API, written here because Cytoscape is not served by any registry.
+package org.cytoscape.application.swing;
+
+import org.cytoscape.model.CyEdge;
+import org.cytoscape.view.model.CyNetworkView;
+import org.cytoscape.view.model.View;
+
+/** A service that builds the context menu entry of an edge view. */
+public interface CyEdgeViewContextMenuFactory {
+
+    CyMenuItem createMenuItem(CyNetworkView netView, View<CyEdge> edgeView);
+}
