@@ -20,7 +20,7 @@ public class ReportParameterEntity {
     private static final String DEFAULT_FILES_URL = "http://annotations.example/go/";
 
     private List<AnnotationFiles> annotationsDataFiles = new ArrayList<>();
-    private String ontologyFileName = DEFAULT_FILES_URL + "gene_ontology_edit.obo.gz";
+    private String ontologyFileName = DEFAULT_FILES_URL + "gene_ontology_edit.obo_2021-04-12.gz";
     private double threshold = 0.05;
 
     public ReportParameterEntity() {
