@@ -45,9 +45,7 @@ import network.ws.AnatServerIfc;
 /**
  * Computes subnetworks of the base networks in a data folder. The folder holds {@code networks.tsv}
  * (network file, PDNA flag, xref file a line), the networks (see {@link Graph#read}) and the xrefs
- * (name, external id a line). Each calculate call runs as a job under the params' session id; the
- * system property {@code anat.server.delay} (milliseconds, default 0) makes every job wait that long
- * before it computes, so that a client can see it running.
+ * (name, external id a line). Each calculate call runs as a job under the params' session id.
  */
 @WebService(serviceName = "AnatServerService", portName = "AnatServerPort", targetNamespace = "network",
         endpointInterface = "network.ws.AnatServerIfc")
@@ -144,10 +142,6 @@ public class AnatServer implements AnatServerIfc {
             throw new IllegalArgumentException("The request has no session id");
         }
         jobs.put(params.getSessionId(), executor.submit(() -> {
-            long delay = Long.getLong("anat.server.delay", 0L);
-            if (delay > 0) {
-                Thread.sleep(delay);
-            }
             try {
                 return computation.call();
             } catch (RuntimeException e) {

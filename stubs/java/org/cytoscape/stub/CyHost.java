@@ -167,36 +167,12 @@ public final class CyHost {
         return context;
     }
 
-    public Framework getFramework() {
-        return framework;
-    }
-
     public StubTaskManager getTaskManager() {
         return taskManager;
     }
 
-    public StubEventHelper getEventHelper() {
-        return eventHelper;
-    }
-
-    public StubApplicationManager getApplicationManager() {
-        return applicationManager;
-    }
-
-    public StubNetworkManager getNetworkManager() {
-        return networkManager;
-    }
-
-    public StubNetworkViewManager getNetworkViewManager() {
-        return networkViewManager;
-    }
-
     public StubVisualMappingManager getVisualMappingManager() {
         return visualMappingManager;
-    }
-
-    public JFrame getFrame() {
-        return frame;
     }
 
     /** The tabs of the registered WEST panels. */

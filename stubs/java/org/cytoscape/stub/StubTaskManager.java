@@ -34,8 +34,6 @@ public class StubTaskManager implements TaskManager {
     private final Object lock = new Object();
     private final Deque<Job> queue = new ArrayDeque<>();
     private boolean running;
-    private volatile boolean cancelled;
-    private volatile Task currentTask;
     private volatile Throwable lastFailure;
     private volatile StubTaskMonitor lastMonitor;
     private volatile Consumer<String> statusLine;
@@ -98,15 +96,6 @@ public class StubTaskManager implements TaskManager {
         return lastMonitor;
     }
 
-    /** Calls cancel() of the running task; its iterator then ends as CANCELLED. */
-    public void cancelCurrentTask() {
-        Task task = currentTask;
-        if (task != null) {
-            cancelled = true;
-            task.cancel();
-        }
-    }
-
     private void work() {
         while (true) {
             Job job;
@@ -120,7 +109,6 @@ public class StubTaskManager implements TaskManager {
                 }
                 job = queue.poll();
                 running = true;
-                cancelled = false;
             }
             try {
                 run(job);
@@ -139,19 +127,11 @@ public class StubTaskManager implements TaskManager {
             Task task = job.iterator.next();
             StubTaskMonitor monitor = new StubTaskMonitor(this::show);
             lastMonitor = monitor;
-            currentTask = task;
             try {
                 task.run(monitor);
             } catch (Throwable t) {
                 fail(monitor.getTitle(), t);
                 status = new FinishStatus(FinishStatus.Type.FAILED, task, t instanceof Exception ? (Exception) t : new Exception(t));
-                break;
-            } finally {
-                currentTask = null;
-            }
-            if (cancelled) {
-                show("Cancelled: " + monitor.getTitle());
-                status = new FinishStatus(FinishStatus.Type.CANCELLED, task, null);
                 break;
             }
             if (task instanceof ObservableTask && job.observer != null) {
