@@ -1,15 +1,21 @@
 package anat;
 
+import anat.network.AttributeHelper;
+import anat.view.alg.NodeAttributes;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
@@ -18,6 +24,11 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.xml.ws.Endpoint;
+
+import org.cytoscape.model.CyNetwork;
+import org.cytoscape.model.CyNode;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.InvalidSyntaxException;
 
 import server.AnatServerMain;
 
@@ -97,6 +108,40 @@ public class TestSupport {
         public void close() {
             running = false;
         }
+    }
+
+    public static <S> S service(BundleContext context, Class<S> type) throws InvalidSyntaxException {
+        return context.getService(context.getServiceReferences(type, null).iterator().next());
+    }
+
+    /**
+     * A private field of the owner, such as a dialog's component.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /**
+     * Each node's name with its STATUS.
+     */
+    public static Map<String, String> statuses(CyNetwork net) {
+        Map<String, String> statuses = new TreeMap<>();
+        for (CyNode node : net.getNodeList()) {
+            statuses.put(AttributeHelper.getAttribute(net, node, CyNetwork.NAME, String.class),
+                    AttributeHelper.getAttribute(net, node, NodeAttributes.STATUS.toString(), String.class));
+        }
+        return statuses;
+    }
+
+    public static Map<String, String> map(String... namesAndStatuses) {
+        Map<String, String> map = new TreeMap<>();
+        for (int i = 0; i < namesAndStatuses.length; i += 2) {
+            map.put(namesAndStatuses[i], namesAndStatuses[i + 1]);
+        }
+        return map;
     }
 
     public static <T> T find(Component root, Class<T> type) {

@@ -11,12 +11,10 @@ import anat.GlobalConstants;
 import anat.TestSupport;
 import anat.TestSupport.DialogWatcher;
 import anat.network.AlgorithmParamsNetworkContext;
-import anat.network.AttributeHelper;
 import anat.util.CytoscapeUtil;
 import anat.view.alg.AlgorithmParamsWrapper;
 import anat.view.alg.ExplanatoryPathwaysAlgorithmParamsWrapper;
 import anat.view.alg.NeighboursAlgorithmParamsWrapper;
-import anat.view.alg.NodeAttributes;
 import anat.view.alg.ProjectionAnalysisAlgorithmParamsWrapper;
 
 import java.awt.Color;
@@ -24,8 +22,6 @@ import java.awt.Component;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 import javax.swing.JMenu;
@@ -51,7 +47,6 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.osgi.framework.BundleContext;
 
 /**
  * The analyses through the host stand-in's task manager against the server stand-in over SOAP.
@@ -97,23 +92,6 @@ public class NetworkTaskTest {
                 null, null, false, false, false, SubAlgorithmType.APPROXIMATE, null, title);
     }
 
-    private static Map<String, String> statuses(CyNetwork net) {
-        Map<String, String> statuses = new TreeMap<>();
-        for (CyNode node : net.getNodeList()) {
-            statuses.put(AttributeHelper.getAttribute(net, node, CyNetwork.NAME, String.class),
-                    AttributeHelper.getAttribute(net, node, NodeAttributes.STATUS.toString(), String.class));
-        }
-        return statuses;
-    }
-
-    private static Map<String, String> map(String... namesAndStatuses) {
-        Map<String, String> map = new TreeMap<>();
-        for (int i = 0; i < namesAndStatuses.length; i += 2) {
-            map.put(namesAndStatuses[i], namesAndStatuses[i + 1]);
-        }
-        return map;
-    }
-
     /** The network's one view. */
     private static CyNetworkView view(CyNetwork net) {
         Collection<CyNetworkView> views = AnatPlugin.networkViewManager.getNetworkViews(net);
@@ -148,14 +126,9 @@ public class NetworkTaskTest {
         throw new AssertionError("No item " + text);
     }
 
-    private static <S> S service(Class<S> type) throws Exception {
-        BundleContext context = host.getContext();
-        return context.getService(context.getServiceReferences(type, null).iterator().next());
-    }
-
     private static JMenu nodeMenu(CyNetwork net, String name) throws Exception {
         CyNetworkView view = view(net);
-        return (JMenu) service(CyNodeViewContextMenuFactory.class)
+        return (JMenu) TestSupport.service(host.getContext(), CyNodeViewContextMenuFactory.class)
                 .createMenuItem(view, view.getNodeView(CytoscapeUtil.findNode(net, name))).getMenuItem();
     }
 
@@ -165,7 +138,7 @@ public class NetworkTaskTest {
         CyNode node2 = CytoscapeUtil.findNode(net, name2);
         for (CyEdge edge : net.getEdgeList()) {
             if ((edge.getSource() == node1 && edge.getTarget() == node2) || (edge.getSource() == node2 && edge.getTarget() == node1)) {
-                return (JMenu) service(CyEdgeViewContextMenuFactory.class).createMenuItem(view, view.getEdgeView(edge)).getMenuItem();
+                return (JMenu) TestSupport.service(host.getContext(), CyEdgeViewContextMenuFactory.class).createMenuItem(view, view.getEdgeView(edge)).getMenuItem();
             }
         }
         throw new AssertionError("No edge " + name1 + " - " + name2);
@@ -201,7 +174,7 @@ public class NetworkTaskTest {
         NeighboursAlgorithmParamsWrapper algParams = new NeighboursAlgorithmParamsWrapper("yeast.net", null, Arrays.asList("CDC28"), 1, null);
         CyNetwork net = build(algParams);
 
-        assertEquals(map("CDC28", "SOURCE", "CLN1", "NODE", "CLN2", "NODE", "CLB2", "NODE"), statuses(net));
+        assertEquals(TestSupport.map("CDC28", "SOURCE", "CLN1", "NODE", "CLN2", "NODE", "CLB2", "NODE"), TestSupport.statuses(net));
         assertEquals(4, net.getEdgeList().size());
         assertEquals(Color.GREEN, fill(net, "CDC28"));
         assertEquals(Color.MAGENTA, fill(net, "CLB2"));
@@ -213,8 +186,8 @@ public class NetworkTaskTest {
         ExplanatoryPathwaysAlgorithmParamsWrapper algParams = anchored(Arrays.asList("MBP1", "FAR1"), Arrays.asList("CDC28"), null);
         CyNetwork net = build(algParams);
 
-        assertEquals(map("CDC28", "ANCHOR", "MBP1", "TERMINAL", "FAR1", "TERMINAL",
-                "CLN1", "NODE", "SWI4", "NODE", "SWI6", "NODE", "CLN2", "NODE"), statuses(net));
+        assertEquals(TestSupport.map("CDC28", "ANCHOR", "MBP1", "TERMINAL", "FAR1", "TERMINAL",
+                "CLN1", "NODE", "SWI4", "NODE", "SWI6", "NODE", "CLN2", "NODE"), TestSupport.statuses(net));
         assertEquals(6, net.getEdgeList().size());
         assertEquals(Color.GREEN, fill(net, "CDC28"));
         assertEquals(Color.RED, fill(net, "MBP1"));
@@ -227,8 +200,8 @@ public class NetworkTaskTest {
                 Arrays.asList("MBP1", "FAR1", "SIC1"), 25, 0, 100, SubAlgorithmType.CLUSTERING, null, null);
         CyNetwork net = build(algParams);
 
-        assertEquals(map("MBP1", "TERMINAL", "FAR1", "TERMINAL", "SIC1", "TERMINAL", "SWI6", "NODE", "SWI4", "NODE",
-                "CLN1", "NODE", "CDC28", "NODE", "CLN2", "NODE", "CLB2", "NODE"), statuses(net));
+        assertEquals(TestSupport.map("MBP1", "TERMINAL", "FAR1", "TERMINAL", "SIC1", "TERMINAL", "SWI6", "NODE", "SWI4", "NODE",
+                "CLN1", "NODE", "CDC28", "NODE", "CLN2", "NODE", "CLB2", "NODE"), TestSupport.statuses(net));
         assertEquals(8, net.getEdgeList().size());
         assertEquals(Color.RED, fill(net, "SIC1"));
         assertStored(algParams, net);
@@ -237,7 +210,7 @@ public class NetworkTaskTest {
     @Test
     public void rerunHonoursANodeRemovedAndAnEdgeDirectedThroughTheContextMenus() throws Exception {
         CyNetwork net = build(anchored(Arrays.asList("CLN1", "CDC20"), Arrays.asList("CDC28"), null));
-        assertEquals("[CDC20, CDC28, CLB1, CLB2, CLB5, CLN1, SIC1]", statuses(net).keySet().toString());
+        assertEquals("[CDC20, CDC28, CLB1, CLB2, CLB5, CLN1, SIC1]", TestSupport.statuses(net).keySet().toString());
 
         click(nodeMenu(net, "CLB5"), "Remove Node");
         click(edgeMenu(net, "CDC28", "CLN1"), "Direct: CLN1 -> CDC28");
@@ -251,8 +224,8 @@ public class NetworkTaskTest {
         // CDC28 -> CLN1 is closed, so CLN1 is reached through CLN2; CDC20 goes round CLB5 through CDH1.
         assertSame(net, AnatPlugin.cytoscape.getCurrentNetworkView().getModel());
         assertEquals(networks, AnatPlugin.networkManager.getNetworkSet().size());
-        assertEquals(map("CDC28", "ANCHOR", "CLN1", "TERMINAL", "CDC20", "TERMINAL",
-                "CLN2", "NODE", "CLB2", "NODE", "SIC1", "NODE", "CDH1", "NODE"), statuses(net));
+        assertEquals(TestSupport.map("CDC28", "ANCHOR", "CLN1", "TERMINAL", "CDC20", "TERMINAL",
+                "CLN2", "NODE", "CLB2", "NODE", "SIC1", "NODE", "CDH1", "NODE"), TestSupport.statuses(net));
         assertEquals(6, net.getEdgeList().size());
     }
 
@@ -265,10 +238,10 @@ public class NetworkTaskTest {
         assertTrue(host.getTaskManager().awaitIdle(30000));
         assertNull(host.getTaskManager().getLastFailure());
 
-        assertEquals("[CDC28, CLB2, CLN1, CLN2, SWI4]", statuses(net).keySet().toString());
+        assertEquals("[CDC28, CLB2, CLN1, CLN2, SWI4]", TestSupport.statuses(net).keySet().toString());
         assertEquals(5, net.getEdgeList().size());
-        assertEquals("EXPANDED", statuses(net).get("SWI4"));
-        assertEquals("NODE", statuses(net).get("CLB2"));
+        assertEquals("EXPANDED", TestSupport.statuses(net).get("SWI4"));
+        assertEquals("NODE", TestSupport.statuses(net).get("CLB2"));
         assertEquals(Color.CYAN, fill(net, "SWI4"));
         assertEquals(networks, AnatPlugin.networkManager.getNetworkSet().size());
     }
@@ -288,7 +261,7 @@ public class NetworkTaskTest {
     public void warningsAreShownAndTheNetworkIsStillBuilt() throws Exception {
         try (DialogWatcher watcher = new DialogWatcher()) {
             CyNetwork net = build(new NeighboursAlgorithmParamsWrapper("yeast.net", null, Arrays.asList("NOPE", "CLB2"), 1, null));
-            assertEquals(map("CLB2", "SOURCE", "CDC28", "NODE", "SIC1", "NODE"), statuses(net));
+            assertEquals(TestSupport.map("CLB2", "SOURCE", "CDC28", "NODE", "SIC1", "NODE"), TestSupport.statuses(net));
             String message = watcher.await(1).get(0);
             assertTrue(message, message.contains("A warning has occured") && message.contains("Unknown id NOPE"));
         }

@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import anat.AnatPlugin;
 import anat.TestSupport;
 import anat.TestSupport.DialogWatcher;
-import anat.network.AttributeHelper;
 import anat.task.NetworkTask;
 import anat.view.alg.NeighboursAlgorithmParamsWrapper;
-import anat.view.alg.NodeAttributes;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -22,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -39,7 +36,6 @@ import network.NetworkConfigurationInfo;
 
 import org.cytoscape.application.swing.CytoPanelComponent;
 import org.cytoscape.model.CyNetwork;
-import org.cytoscape.model.CyNode;
 import org.cytoscape.stub.CyHost;
 import org.cytoscape.util.swing.FileUtil;
 import org.cytoscape.work.TaskIterator;
@@ -136,13 +132,6 @@ public class DialogsTest {
         return (T) TestSupport.findAll(root, Component.class).stream().filter(c -> name.equals(c.getName())).findFirst().get();
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
-    }
-
     /** Opens the background step from the panel once the available networks are in, with yeast.net chosen. */
     private static BackgroundDefinitionDialog openBackground(String button) throws Exception {
         click(panelButton(button));
@@ -201,25 +190,8 @@ public class DialogsTest {
         return AnatPlugin.cytoscape.getCurrentNetworkView().getModel();
     }
 
-    private static Map<String, String> statuses(CyNetwork net) {
-        Map<String, String> statuses = new TreeMap<>();
-        for (CyNode node : net.getNodeList()) {
-            statuses.put(AttributeHelper.getAttribute(net, node, CyNetwork.NAME, String.class),
-                    AttributeHelper.getAttribute(net, node, NodeAttributes.STATUS.toString(), String.class));
-        }
-        return statuses;
-    }
-
-    private static Map<String, String> map(String... namesAndStatuses) {
-        Map<String, String> map = new TreeMap<>();
-        for (int i = 0; i < namesAndStatuses.length; i += 2) {
-            map.put(namesAndStatuses[i], namesAndStatuses[i + 1]);
-        }
-        return map;
-    }
-
     private static void finishAndWait(AlgorithmParameterDialog dialog) throws Exception {
-        click(field(dialog, "finishButton"));
+        click(TestSupport.field(dialog, "finishButton"));
         assertFalse(dialog.isShowing());
         assertTrue(host.getTaskManager().awaitIdle(30000));
         assertNull(host.getTaskManager().getLastFailure());
@@ -234,13 +206,13 @@ public class DialogsTest {
         click(named(openBackground(button), "nextButton"));
         AlgorithmParameterDialog dialog = showing(type);
         try (DialogWatcher watcher = new DialogWatcher()) {
-            click(field(dialog, "finishButton"));
+            click(TestSupport.field(dialog, "finishButton"));
             List<String> messages = watcher.getMessages();
             assertTrue(messages.toString(), messages.size() == 1 && messages.get(0).contains(emptyMessage));
         }
         assertTrue(dialog.isShowing());
         for (int i = 0; i < tablesAndIds.length; i += 2) {
-            JTable table = field(dialog, tablesAndIds[i]);
+            JTable table = TestSupport.field(dialog, tablesAndIds[i]);
             String id = tablesAndIds[i + 1];
             onEdt(() -> table.getModel().setValueAt(id, table.getModel().getRowCount() - 1, 0));
         }
@@ -252,12 +224,12 @@ public class DialogsTest {
 
     @Test(timeout = 60000)
     public void eachAnalysisRunsFromThePanelAndItsNetworkAppears() throws Exception {
-        assertEquals(map("CDC28", "SOURCE", "CLN1", "NODE", "CLN2", "NODE", "CLB2", "NODE"), statuses(
+        assertEquals(TestSupport.map("CDC28", "SOURCE", "CLN1", "NODE", "CLN2", "NODE", "CLB2", "NODE"), TestSupport.statuses(
                 analysis("Local search", LocalSearchParametersDialog.class, "Please enter at least one source", "nbTable", "CDC28")));
-        assertEquals(map("CDC28", "ANCHOR", "CLN2", "NODE", "FAR1", "TERMINAL"), statuses(
+        assertEquals(TestSupport.map("CDC28", "ANCHOR", "CLN2", "NODE", "FAR1", "TERMINAL"), TestSupport.statuses(
                 analysis("Anchored network", AnchoredNetworkParametersDialog.class, "Please enter at least one terminal and one anchor.",
                         "epTerminals", "FAR1", "epAnchors", "CDC28")));
-        assertEquals(map("CLN1", "TERMINAL", "CDC28", "NODE", "CLB2", "TERMINAL"), statuses(
+        assertEquals(TestSupport.map("CLN1", "TERMINAL", "CDC28", "NODE", "CLB2", "TERMINAL"), TestSupport.statuses(
                 analysis("General networks", GeneralNetworksParametersDialog.class, "Please enter at least one source",
                         "paTable", "CLN1", "paTable", "CLB2")));
     }
@@ -283,7 +255,7 @@ public class DialogsTest {
 
         click(named(dialog, "nextButton"));
         LocalSearchParametersDialog params = showing(LocalSearchParametersDialog.class);
-        JTable table = field(params, "nbTable");
+        JTable table = TestSupport.field(params, "nbTable");
         boolean[] accepted = new boolean[1];
         onEdt(() -> {
             table.editCellAt(0, 0);
@@ -292,7 +264,7 @@ public class DialogsTest {
         });
         assertTrue("NEW1 is a known id", accepted[0]);
         finishAndWait(params);
-        assertEquals(map("NEW1", "SOURCE", "CDC28", "NODE"), statuses(current()));
+        assertEquals(TestSupport.map("NEW1", "SOURCE", "CDC28", "NODE"), TestSupport.statuses(current()));
     }
 
     @Test(timeout = 60000)
@@ -358,21 +330,21 @@ public class DialogsTest {
         assertNull(host.getTaskManager().getLastFailure());
         CyNetwork net = current();
         String name = net.getRow(net).get(CyNetwork.NAME, String.class);
-        Map<String, String> built = statuses(net);
+        Map<String, String> built = TestSupport.statuses(net);
         assertEquals(7, built.size());
         int networks = AnatPlugin.networkManager.getNetworkSet().size();
 
         click(panelButton("Modify network"));
         LocalSearchParametersDialog dialog = showing(LocalSearchParametersDialog.class);
-        assertEquals(Arrays.asList(row("CLB2"), row((Object) null)), rows(field(dialog, "nbTable")));
-        assertEquals(2, ((JSpinner) field(dialog, "nbDegreeSpinner")).getValue());
-        assertFalse(((AbstractButton) field(dialog, "previousButton")).isEnabled());
+        assertEquals(Arrays.asList(row("CLB2"), row((Object) null)), rows(TestSupport.field(dialog, "nbTable")));
+        assertEquals(2, ((JSpinner) TestSupport.field(dialog, "nbDegreeSpinner")).getValue());
+        assertFalse(((AbstractButton) TestSupport.field(dialog, "previousButton")).isEnabled());
 
         finishAndWait(dialog);
         CyNetwork rebuilt = current();
         assertNotNull(rebuilt);
         assertEquals(net.getSUID(), rebuilt.getSUID());
-        assertEquals(built, statuses(rebuilt));
+        assertEquals(built, TestSupport.statuses(rebuilt));
         assertEquals(name, rebuilt.getRow(rebuilt).get(CyNetwork.NAME, String.class));
         assertEquals(networks, AnatPlugin.networkManager.getNetworkSet().size());
     }

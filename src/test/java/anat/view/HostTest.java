@@ -43,7 +43,6 @@ import org.cytoscape.view.presentation.property.ArrowShapeVisualProperty;
 import org.cytoscape.view.presentation.property.BasicVisualLexicon;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.osgi.framework.BundleContext;
 
 public class HostTest {
 
@@ -52,11 +51,6 @@ public class HostTest {
     @BeforeClass
     public static void startHost() {
         host = CyHost.start();
-    }
-
-    private static <S> S service(Class<S> type) throws Exception {
-        BundleContext context = host.getContext();
-        return context.getService(context.getServiceReferences(type, null).iterator().next());
     }
 
     /** A network built as NetworkHelper builds one: A-B with the given direction, A a SOURCE; shown and current. */
@@ -97,11 +91,11 @@ public class HostTest {
 
     /** The items of the menu the registered factory builds, in menu order. */
     private static List<JMenuItem> edgeMenu(CyNetworkView view) throws Exception {
-        return items(service(CyEdgeViewContextMenuFactory.class).createMenuItem(view, view.getEdgeView(edge(view))));
+        return items(TestSupport.service(host.getContext(), CyEdgeViewContextMenuFactory.class).createMenuItem(view, view.getEdgeView(edge(view))));
     }
 
     private static List<JMenuItem> nodeMenu(CyNetworkView view, String name) throws Exception {
-        return items(service(CyNodeViewContextMenuFactory.class).createMenuItem(view, view.getNodeView(node(view, name))));
+        return items(TestSupport.service(host.getContext(), CyNodeViewContextMenuFactory.class).createMenuItem(view, view.getNodeView(node(view, name))));
     }
 
     private static List<JMenuItem> items(CyMenuItem item) {
@@ -148,7 +142,7 @@ public class HostTest {
 
     private static List<List<String>> parameterRows() throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
-        JTable table = TestSupport.find(service(CytoPanelComponent.class).getComponent(), JTable.class);
+        JTable table = TestSupport.find(TestSupport.service(host.getContext(), CytoPanelComponent.class).getComponent(), JTable.class);
         List<List<String>> rows = new ArrayList<>();
         for (int r = 0; r < table.getRowCount(); r++) {
             rows.add(Arrays.asList((String) table.getValueAt(r, 0), (String) table.getValueAt(r, 1)));
@@ -158,7 +152,7 @@ public class HostTest {
 
     @Test
     public void startShowsThePanelInTheWindowAndRegistersTheStyle() throws Exception {
-        CytoPanelComponent panel = service(CytoPanelComponent.class);
+        CytoPanelComponent panel = TestSupport.service(host.getContext(), CytoPanelComponent.class);
         assertSame(panel.getComponent(), host.getWestPanel().getComponentAt(host.getWestPanel().indexOfTab(panel.getTitle())));
         assertTrue(host.getVisualMappingManager().getAllVisualStyles().stream()
                 .anyMatch(style -> style.getTitle().equals("ANAT_VISUAL_STYLE")));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import anat.AnatPlugin;
+import anat.TestSupport;
 import anat.TestSupport.DialogWatcher;
 
 import java.awt.Toolkit;
@@ -13,7 +14,6 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,12 +57,6 @@ public class ListsTest {
         return task.get();
     }
 
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static XrefData xref(String... names) {
         XrefData xref = new XrefData();
         Arrays.stream(names).forEach(xref::addName);
@@ -82,11 +76,11 @@ public class ListsTest {
     }
 
     private static JXTable table(Object dialog, String name) throws Exception {
-        return (JXTable) get(dialog, name);
+        return TestSupport.field(dialog, name);
     }
 
     private static void click(Object dialog, String button) throws Exception {
-        AbstractButton component = (AbstractButton) get(dialog, button);
+        AbstractButton component = TestSupport.field(dialog, button);
         onEdt(() -> {
             component.doClick();
             return null;
@@ -110,7 +104,7 @@ public class ListsTest {
     }
 
     private static boolean selected(Object dialog, String button) throws Exception {
-        return ((AbstractButton) get(dialog, button)).isSelected();
+        return TestSupport.<AbstractButton>field(dialog, button).isSelected();
     }
 
     /** The file chooser answers with this file. */
