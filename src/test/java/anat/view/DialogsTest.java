@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import anat.AnatPlugin;
@@ -198,12 +199,16 @@ public class DialogsTest {
     }
 
     /**
-     * Panel button, Next, Finish on the empty tables (the dialog's message, it stays open), the ids
+     * Panel button, Next, Previous back to the background step, Next, Finish on the empty tables (the dialog's message, it stays open), the ids
      * typed into the tables (pairs of table field and id), Finish: a new network is current.
      */
     private static CyNetwork analysis(String button, Class<? extends AlgorithmParameterDialog> type, String emptyMessage,
             String... tablesAndIds) throws Exception {
-        click(named(openBackground(button), "nextButton"));
+        BackgroundDefinitionDialog background = openBackground(button);
+        click(named(background, "nextButton"));
+        click(TestSupport.field(showing(type), "previousButton"));
+        assertSame(background, showing(BackgroundDefinitionDialog.class));
+        click(named(background, "nextButton"));
         AlgorithmParameterDialog dialog = showing(type);
         try (DialogWatcher watcher = new DialogWatcher()) {
             click(TestSupport.field(dialog, "finishButton"));
