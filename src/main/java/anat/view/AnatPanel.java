@@ -10,7 +10,6 @@ import anat.view.alg.NetworkAttributes;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Frame;
 import java.awt.GridLayout;
 
 import javax.swing.Icon;
@@ -77,23 +76,8 @@ public class AnatPanel extends JPanel implements CytoPanelComponent, SetCurrentN
         BGNetworkEntity backGroundNetwork = algParams.getBackGroundNetwork();
         String bgName = backGroundNetwork == null ? null : backGroundNetwork.getNetworkName();
         XrefData xref = BGNetworkContext.getXrefForBackgroundNetwork(baseNetworkFileName, bgName);
-        Frame parent = AnatPlugin.desktop.getJFrame();
-        switch (algParams.getAlgorithmType()) {
-            case EXPLANATORYPATHWAYS:
-                new AnchoredNetworkParametersDialog(parent, null, BackgroundDefinitionDialog.findNetworkInfo(baseNetworkFileName),
-                        xref, network, bgName, null);
-                break;
-            case NEIGHBOURS:
-                new LocalSearchParametersDialog(parent, null, BackgroundDefinitionDialog.findNetworkInfo(baseNetworkFileName),
-                        xref, network, bgName, null);
-                break;
-            case PROJECTIONANALYSIS:
-                new GeneralNetworksParametersDialog(parent, null, BackgroundDefinitionDialog.findNetworkInfo(baseNetworkFileName),
-                        xref, network, bgName, null);
-                break;
-            default:
-                break;
-        }
+        BackgroundDefinitionDialog.openParameterDialog(algParams.getAlgorithmType(), AnatPlugin.desktop.getJFrame(), null,
+                BackgroundDefinitionDialog.findNetworkInfo(baseNetworkFileName), xref, network, bgName);
     }
 
     @Override

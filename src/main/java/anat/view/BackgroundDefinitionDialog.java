@@ -43,6 +43,7 @@ import network.NetworkConfigurationInfo;
 import network.NetworksConfigurationInfo;
 import network.XrefData;
 
+import org.cytoscape.model.CyNetwork;
 import org.cytoscape.work.FinishStatus;
 import org.cytoscape.work.ObservableTask;
 import org.cytoscape.work.TaskIterator;
@@ -578,20 +579,29 @@ public class BackgroundDefinitionDialog extends JDialog {
             return;
         }
         setVisible(false);
+        openParameterDialog(algorithmType, parentFrame, this, info, xref, null, bgName);
+    }//GEN-LAST:event_nextButtonActionPerformed
+
+    /**
+     * Opens the parameter dialog of the algorithm; a given network is modified with its stored
+     * parameters.
+     */
+    static void openParameterDialog(AlgorithmType algorithmType, Frame parent, BackgroundDefinitionDialog dlg,
+            NetworkConfigurationInfo info, XrefData xref, CyNetwork network, String bgName) {
         switch (algorithmType) {
             case NEIGHBOURS:
-                new LocalSearchParametersDialog(parentFrame, this, info, xref, null, bgName, null);
+                new LocalSearchParametersDialog(parent, dlg, info, xref, network, bgName, null);
                 break;
             case EXPLANATORYPATHWAYS:
-                new AnchoredNetworkParametersDialog(parentFrame, this, info, xref, null, bgName, null);
+                new AnchoredNetworkParametersDialog(parent, dlg, info, xref, network, bgName, null);
                 break;
             case PROJECTIONANALYSIS:
-                new GeneralNetworksParametersDialog(parentFrame, this, info, xref, null, bgName, null);
+                new GeneralNetworksParametersDialog(parent, dlg, info, xref, network, bgName, null);
                 break;
             default:
                 break;
         }
-    }//GEN-LAST:event_nextButtonActionPerformed
+    }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton addEdgeButton;
