@@ -58,6 +58,7 @@ public class TestSupport {
 
         private final List<String> messages = new CopyOnWriteArrayList<>();
         private final Set<Window> answered = Collections.newSetFromMap(new IdentityHashMap<>());
+        private final Set<Window> unanswered = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
         private final Object answer;
         private final Thread thread;
         private volatile boolean running = true;
@@ -79,7 +80,12 @@ public class TestSupport {
                     JOptionPane pane = window instanceof JDialog && window.isShowing() ? find(window, JOptionPane.class) : null;
                     if (pane != null && answered.add(window)) {
                         messages.add(text(pane));
+                        unanswered.add(window);
+                    } else if (pane != null) {
+                        // Answered from the next look on, when its modal loop surely runs: hidden
+                        // before that, a dialog shown from another thread blocks its caller for good.
                         SwingUtilities.invokeLater(() -> pane.setValue(answer));
+                        unanswered.remove(window);
                     }
                 }
                 try {
@@ -104,8 +110,14 @@ public class TestSupport {
             return messages;
         }
 
+        /**
+         * Stops once every box seen is answered.
+         */
         @Override
-        public void close() {
+        public void close() throws InterruptedException {
+            for (int i = 0; i < 100 && !unanswered.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
             running = false;
         }
     }
