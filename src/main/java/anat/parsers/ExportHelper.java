@@ -134,8 +134,8 @@ public class ExportHelper {
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             m.marshal(entity, baOut);
             baOut.flush();
-            // Bytes are decoded with the platform default charset.
-            return baOut.toString();
+            // The marshaller writes UTF-8.
+            return baOut.toString("UTF-8");
         } catch (IOException | JAXBException ex) {
             Logger.getLogger(ExportHelper.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -475,8 +475,8 @@ public class ExportHelper {
                     String target = edgeConstraint.getTargetId();
                     EdgeStatus status = edgeConstraint.getEdgeStatus();
                     // Edge rows are "source<TAB>target<TAB>status<TAB>reversed". Rows with a null
-                    // or blank id are skipped.
-                    if (source == null || target == null || source.trim().length() == 0 || target.trim().length() == 0) {
+                    // or blank id, or with no status, are skipped.
+                    if (source == null || target == null || status == null || source.trim().length() == 0 || target.trim().length() == 0) {
                         return;
                     }
                     sb.append(source).append(TAB).append(target).append(TAB).append(status.toString()).append(TAB).append(edgeConstraint.isReversed()).append("\n");

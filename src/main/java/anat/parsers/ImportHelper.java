@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -90,16 +91,15 @@ public class ImportHelper {
                         ex.printStackTrace();
                         System.out.println("couldn't create string from '" + file.getAbsolutePath() + "'");
                     }
-                    return null;
+                    return Collections.emptyIterator();
                 }
             };
             for(String source : rawSources)
             {
                 //add all file columns to one empty line string array and then add this to the set if it contains no empty columns
                 Set<String> ids = xref.getNames();
-                // Lines are split on the running platform's separator, so a file saved with
-                // another line ending reads as one long line and yields no rows.
-                String[] lines = source.split(System.getProperty("line.separator"));
+                // Lines may end in "\n" or "\r\n", whichever platform saved the file.
+                String[] lines = source.split("\r?\n");
                 Map<String, String[]> rows = new HashMap<String, String[]>(); //only rows with recognized proteins
                 Set<String> unknownData = new HashSet<String>();
                 Map<String, String[]> allRows = new HashMap<String, String[]>(); //contains all rows with length 'lineLength'
@@ -274,9 +274,9 @@ public class ImportHelper {
             NodeData source = new NodeData(sourceId, BGNodesAction.ADD, null, edge.getAdditionalInfo());
 
             // The node is built before the xref check, but it is added only when the id is unknown
-            // and not already among the file's nodes.
+            // and not already among the file's nodes or the new nodes of earlier edges.
             if (!xref.existsName(sourceId)) {
-                if (!nodes.contains(source)) {
+                if (!nodes.contains(source) && !newNodesFromEdges.contains(source)) {
                     newNodesFromEdges.add(source);
                 }
             }
@@ -290,7 +290,7 @@ public class ImportHelper {
 
             NodeData target = new NodeData(targetId, BGNodesAction.ADD, null, edge.getAdditionalInfo());            
             if (!xref.existsName(targetId)) {
-                if (!nodes.contains(target)) {
+                if (!nodes.contains(target) && !newNodesFromEdges.contains(target)) {
                     newNodesFromEdges.add(target);
                 }
             }
@@ -317,9 +317,9 @@ public class ImportHelper {
        
     public static <E> E importFromXML(String xml) {
         try {            
-            JAXBContext jc = JAXBContext.newInstance();
+            JAXBContext jc = JAXBContext.newInstance(ProteinList.class.getPackage().getName(), ImportHelper.class.getClassLoader());
             Unmarshaller u = jc.createUnmarshaller();
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
             XMLStreamReader reader = newSafeXmlInputFactory().createXMLStreamReader(inputStream);
             E e = (E)u.unmarshal(reader);
             return e;                        
@@ -455,6 +455,12 @@ public class ImportHelper {
                 String[] proteinIds = line.trim().split("\t");                    
                 for (String proteinId : proteinIds) {
                     if (proteinId != null && proteinId.trim().length() != 0) {
+                        if (currentList == null) {
+                            JOptionPane.showMessageDialog(null,
+                                "Expecting anchors or terminals before the first id",
+                                "Error", JOptionPane.ERROR_MESSAGE);
+                            return null;
+                        }
                         currentList.add(proteinId.trim());
                     }
                 }
@@ -666,6 +672,7 @@ public class ImportHelper {
                     // line leaves it null.
                     String defaultConfidenceStr = input.readLine();
                     defaultConfidence = (defaultConfidenceStr == null || "null".equals(defaultConfidenceStr.trim())) ? null : Double.parseDouble(defaultConfidenceStr.trim());
+                    continue;
                 }
                 else if (line.contains("network")) {
                     // The network name is the whole next line, trimmed. Reaching the end of the
@@ -678,6 +685,7 @@ public class ImportHelper {
                         return null;
                     }
                     networkName = networkName.trim();
+                    continue;
                 }
                 String[] lineTokens = line.trim().split("\t");
                 if (parsingNode) {

@@ -98,8 +98,7 @@ public class BuildReportTask implements Task {
         
            }
            // The refset is requested from the server only when no cached file exists, and it is
-           // written one gene per line. A write failure is only logged, so the run continues with
-           // whatever was written.
+           // written one gene per line. A write failure removes the partial file and fails the run.
            if(!refsetFile.exists ())
            {
               System.out.println("there is no refset.");
@@ -114,6 +113,8 @@ public class BuildReportTask implements Task {
         }
     } catch (IOException ex) {
         Logger.getLogger(BuildReportTask.class.getName()).log(Level.SEVERE, null, ex);
+        refsetFile.delete();
+        throw ex;
     }
        
            }
@@ -152,6 +153,9 @@ public class BuildReportTask implements Task {
                 }
                 List<ReportParameterEntity.AnnotationFiles> annotFiles = ent.getAnnotationsDataFiles();
                 String annotUrl = getAnnotationUrl( annotFiles, species );
+                if (annotUrl.isEmpty()) {
+                    throw new Exception("No annotation file is listed for " + species + " in " + anatXmlFile);
+                }
                 
                  fileName = getOnlyFileName(annotUrl);
             // Drops the last 3 characters. This matches the unpacked name downloadfileFromWeb
@@ -170,12 +174,13 @@ public class BuildReportTask implements Task {
           
         System.out.println("species : " + baseName);
     
-        File ontologyFilename = new File(anatFolder, ontologyFile); 
+        // An empty ontology file name in anat.xml gives the report no ontology file.
+        File ontologyFilename = ontologyFile == null ? null : new File(anatFolder, ontologyFile);
         File annotationFilename = new File(anatFolder, fileName.substring(0,fileName.length()-3));
         double threshold = ent.getThreshold();
         
         // The constructor is called only for its effects, and the instance is not kept.
-        new DefaultReportParameters( network, threshold,  refsetFile.getPath(), annotationFilename.getPath(), ontologyFilename.getPath(), reportTitle);
+        new DefaultReportParameters( network, threshold,  refsetFile.getPath(), annotationFilename.getPath(), ontologyFilename == null ? null : ontologyFilename.getPath(), reportTitle);
             
         taskMonitor.setStatusMessage("calculating BiNGO Report");
        
@@ -277,29 +282,30 @@ public class BuildReportTask implements Task {
    
    /**
     * Input is unpacked when either the URL or the target name ends in ".gz". The ".gz" is stripped
-    * from the output name only when the target name ends in ".gz". Errors are printed and not
-    * thrown, so the caller continues without the file.
+    * from the output name only when the target name ends in ".gz". Errors are printed and thrown,
+    * and a partly written file is removed, so a later run fetches it again.
     */
-   private void downloadfileFromWeb(String fullUrl, String name){
+   private void downloadfileFromWeb(String fullUrl, String name) throws IOException {
+  File target = new File(anatFolder, name.endsWith(".gz") ? name.substring(0,name.length()-3) : name);
+  InputStream is = null;
+  FileOutputStream fos = null;
   try {
 			 URL url = new URL(fullUrl);
                           URLConnection urlConnect = url.openConnection();
 		  TrackerStream ts = new TrackerStream(url.openStream());
-		  InputStream is = ts;
+		  is = ts;
                   System.out.print("Copying resource (type: " +urlConnect.getContentType());	           
                   Date date = new Date(urlConnect.getLastModified());
                   System.out.println(", modified on: " + date.toLocaleString() + ")...");
                    System.out.flush();
 		 
 		  // Open the output file
-	          FileOutputStream fos= new FileOutputStream(new File(anatFolder, name));
+	          fos= new FileOutputStream(target);
 		 
 		  // if it's a gzipped file
 		  if (fullUrl.endsWith(".gz")||name.endsWith(".gz")){
 			  is = new GZIPInputStream( is, 4096);
                          
-		  }if(name.endsWith(".gz")){
-                  fos= new FileOutputStream(new File(anatFolder, name.substring(0,name.length()-3)));
 		  }
 		 
                   String contentLen  = urlConnect.getHeaderField("Content-Length");
@@ -357,8 +363,17 @@ public class BuildReportTask implements Task {
 		 
 		  } catch (MalformedURLException e) {
 		  System.err.println(e.toString());
+		  throw e;
 		  } catch (IOException e) {
 		  System.err.println(e.toString());
+		  if (fos != null) {
+		  fos.close();
+		  target.delete();
+		  }
+		  throw e;
+		  } finally {
+		  if (is != null) is.close();
+		  if (fos != null) fos.close();
 		  }	
 	}
    

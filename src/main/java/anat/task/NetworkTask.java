@@ -143,6 +143,9 @@ public class NetworkTask implements Task {
                     if (resultedSubNetwork == null) { // Task was canceled and Graph not yet retrieved
                         resultedSubNetwork = algParams.getResult(service);
                     }
+                    if (resultedSubNetwork == null) {
+                        return; // nothing to build yet
+                    }
                 }
             }
          
@@ -153,6 +156,12 @@ public class NetworkTask implements Task {
         catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
+        }
+        finally {
+            // processResult releases it once the network is built; a cancel, an error or a
+            // failure leaves it to here.
+            if(constraintsNetwork!=null)
+               NetworkHelper.destroyConstraintsNetwork(constraintsNetwork);
         }
         taskMonitor.setProgress(1.0);
     }
@@ -235,7 +244,7 @@ public class NetworkTask implements Task {
         refreshNetworkView(layoutAlgorithm);
         if(constraintsNetwork!=null)
            NetworkHelper.destroyConstraintsNetwork(constraintsNetwork);
-        
+        constraintsNetwork = null;
     }
 
     private void refreshNetworkView(String layoutAlgorithm) {

@@ -949,7 +949,10 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
     if (result.isFromTerminalsToAnchors()) {
       approximateButton.setSelected(true);
       terminalsToAnchorsButton.setSelected(true);
+    } else {
+      anchorsToTerminalsButton.setSelected(true);
     }
+    enableAdvancedOptions();
   }
 
   private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) {
@@ -958,8 +961,14 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 
   private void finishButtonActionPerformed(java.awt.event.ActionEvent evt) {
     // The dialog is disposed only on success, so a declined warning or failed validation keeps the
-    // user's input.
-    boolean success = executeExplanatoryPathwaysAlgorithm();
+    // user's input. Enter runs Finish without the weight fields' verifier.
+    boolean success;
+    try {
+      success = executeExplanatoryPathwaysAlgorithm();
+    } catch (NumberFormatException ex) {
+      JOptionPane.showMessageDialog(this, "Please enter a number between 0.0 and 1.0");
+      return;
+    }
     if (success) {
       super.dispose();
     }
@@ -1111,7 +1120,7 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
 
     Double pdnaWeight;
     // Boolean.TRUE.equals treats a null PDNA flag as false. The text is parsed only for PDNA
-    // networks, and non-numeric text throws NumberFormatException.
+    // networks, and non-numeric text throws NumberFormatException, which Finish reports.
     if (Boolean.TRUE.equals(selectedNetworkInfo.isPDNA())) {
       pdnaWeight = new Double(epPDNATF.getText());
     } else {

@@ -607,11 +607,17 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 	}// GEN-LAST:event_cancelButtonActionPerformed
 
 	/**
-	 * The dialog closes only when the run method succeeded. If no source was entered, it stays
-	 * open so the user can add one.
+	 * The dialog closes only when the run method succeeded. If no source was entered, or a weight
+	 * is no number (Enter runs Finish without the fields' verifier), it stays open.
 	 */
 	private void finishButtonActionPerformed(ActionEvent evt) {// GEN-FIRST:event_finishButtonActionPerformed
-		boolean success = executeProjectionAnalysisAlgorithm();
+		boolean success;
+		try {
+			success = executeProjectionAnalysisAlgorithm();
+		} catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(this, "Please enter a number between 0.0 and 1.0");
+			return;
+		}
 		if (success) {
 			super.dispose();
 		}
@@ -627,7 +633,8 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 	/**
 	 * Reads the widgets, builds the projection analysis parameters and submits a NetworkTask.
 	 * Returns false, and submits nothing, when the source list is empty. Text in an enabled weight
-	 * field that does not parse as a number throws NumberFormatException before any task is built.
+	 * field that does not parse as a number throws NumberFormatException before any task is built,
+	 * which Finish reports.
 	 */
 	private boolean executeProjectionAnalysisAlgorithm()
 			throws HeadlessException {

@@ -20,7 +20,8 @@ public class AnatServerService extends Service {
 	private AnatServerService(URL wsdlDocumentLocation) {
 		super(wsdlDocumentLocation, new QName("network", "AnatServerService"));
 		String tmp = wsdlDocumentLocation.toString();
-		path = tmp.substring(0, tmp.indexOf(WSDL_STRING));
+		int end = tmp.toLowerCase().indexOf(WSDL_STRING);
+		path = end < 0 ? tmp : tmp.substring(0, end);
 	}
 
 	@WebEndpoint(name = "AnatServerPort")

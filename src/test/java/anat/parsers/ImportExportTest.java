@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import anat.TestSupport;
 import anat.TestSupport.DialogWatcher;
 import anat.model.AnchorsTerminals;
+import anat.model.EdgeConstraint;
+import anat.model.NetworkConstraintsEntity;
+import anat.model.NodeConstraint;
 import anat.model.ProteinList;
 import anat.network.BGNetworkContext;
 
@@ -25,6 +28,7 @@ import network.BGNetworkEntity;
 import network.BGNetworkEntity.EdgeData;
 import network.BGNetworkEntity.NodeData;
 import network.BGNodesAction;
+import network.EdgeStatus;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -65,6 +69,23 @@ public class ImportExportTest {
         File xml = folder.newFile("proteins.xml");
         ExportHelper.exportToXML(new ProteinList(ids), xml);
         assertEquals(ids, ImportHelper.importFromXML(ProteinList.class, xml).getProteinIds());
+        assertEquals(ids, ImportHelper.<ProteinList>importFromXML(ExportHelper.exportToXML(new ProteinList(ids), "anat.model")).getProteinIds());
+    }
+
+    @Test
+    public void networkConstraintsAreWrittenAndReadBackAsTextLeavingOutAnEdgeWithoutStatus() throws IOException {
+        NetworkConstraintsEntity written = new NetworkConstraintsEntity(Arrays.asList(new NodeConstraint("CDC28", "REMOVED")),
+                Arrays.asList(new EdgeConstraint("CDC28", "CLN1", null, false),
+                        new EdgeConstraint("CDC28", "CLN2", EdgeStatus.DIRECTED, true)));
+        File text = folder.newFile("constraints.txt");
+        ExportHelper.exportNetworkConstraintsToText(written, text);
+
+        NetworkConstraintsEntity read = ImportHelper.importNetworkConstraintsFromText(text);
+        assertEquals("REMOVED", read.getNodeConstraints().get(0).getNodeStatus());
+        assertEquals(1, read.getEdgeConstraints().size());
+        EdgeConstraint edge = read.getEdgeConstraints().get(0);
+        assertEquals(Arrays.asList("CLN2", EdgeStatus.DIRECTED, true),
+                Arrays.asList(edge.getTargetId(), edge.getEdgeStatus(), edge.isReversed()));
     }
 
     @Test
@@ -131,7 +152,7 @@ public class ImportExportTest {
     @Test
     public void importedBackgroundDropsTheOldDefaultConfidenceAndAddsUnknownEdgeNodes() throws IOException {
         File text = file("old.txt", "network", "old", "defaultconfidence", "0", "nodesdata", "NEW1\tADD\t0",
-                "edgedata", "NEW1\tNEW2\tADD\t0.6", "CDC28\tCLN1\tADD\t0.9");
+                "edgedata", "NEW1\tNEW2\tADD\t0.6", "CDC28\tCLN1\tADD\t0.9", "NEW2\tCDC28\tADD\t0.5");
 
         assertEquals("old", ImportHelper.importBGNFromFile("yeast.net", text));
 

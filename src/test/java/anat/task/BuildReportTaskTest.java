@@ -2,6 +2,7 @@ package anat.task;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +70,7 @@ public class BuildReportTaskTest {
         return file;
     }
 
-    private static void clickReport() throws Exception {
+    private static Throwable clickReport() throws Exception {
         SwingUtilities.invokeAndWait(() -> { });
         CytoPanelComponent panel = null;
         for (ServiceReference<CytoPanelComponent> ref : host.getContext().getServiceReferences(CytoPanelComponent.class, null)) {
@@ -79,10 +80,24 @@ public class BuildReportTaskTest {
         JButton report = TestSupport.findAll(panel.getComponent(), JButton.class).stream()
                 .filter(b -> b.getText().equals("Report")).findFirst().get();
         assertTrue("Report is enabled for a result network", report.isEnabled());
+        host.getTaskManager().clearLastFailure();
         SwingUtilities.invokeAndWait(report::doClick);
         assertTrue(host.getTaskManager().awaitIdle(30000));
-        assertNull(host.getTaskManager().getLastFailure());
+        return host.getTaskManager().getLastFailure();
+    }
+
+    private static void reportDone() throws Exception {
+        assertNull(clickReport());
         assertEquals("Done!", host.getTaskManager().getLastMonitor().getStatusMessage());
+    }
+
+    private static void writeAnatXml(Path anat, String species, File annotation, String ontology) throws Exception {
+        Files.write(anat.resolve("anat.xml"), Arrays.asList(
+                "<ReportParameterEntity>",
+                "    <annotationsDataFiles><species>" + species + "</species><fileName>" + annotation.toURI() + "</fileName></annotationsDataFiles>",
+                "    <ontologyFileName>" + ontology + "</ontologyFileName>",
+                "    <threshold>0.05</threshold>",
+                "</ReportParameterEntity>"));
     }
 
     @Test
@@ -99,14 +114,9 @@ public class BuildReportTaskTest {
         File ontologyGz = gzip("go.obo_2014-01-01.gz", ontology);
         Path anat = Paths.get(System.getProperty("cy.config.dir"), "ANAT");
         Files.createDirectories(anat);
-        Files.write(anat.resolve("anat.xml"), Arrays.asList(
-                "<ReportParameterEntity>",
-                "    <annotationsDataFiles><species>yeast</species><fileName>" + annotationGz.toURI() + "</fileName></annotationsDataFiles>",
-                "    <ontologyFileName>" + ontologyGz.toURI() + "</ontologyFileName>",
-                "    <threshold>0.05</threshold>",
-                "</ReportParameterEntity>"));
+        writeAnatXml(anat, "yeast", annotationGz, ontologyGz.toURI().toString());
 
-        clickReport();
+        reportDone();
 
         List<String> refset = Files.readAllLines(anat.resolve("yeast.refset"));
         assertArrayEquals(new AnatServer(Paths.get("stubs/data")).getReferenceSet("yeast.net"), refset.toArray());
@@ -118,9 +128,25 @@ public class BuildReportTaskTest {
         gzip("gene_association.sgd.gz", "changed");
         gzip("go.obo_2014-01-01.gz", "changed");
         server.stop();
-        clickReport();
+        reportDone();
         assertEquals(annotation, new String(Files.readAllBytes(anat.resolve("gene_association.sgd")), StandardCharsets.UTF_8));
         assertEquals(ontology, new String(Files.readAllBytes(anat.resolve("go.obo")), StandardCharsets.UTF_8));
         assertEquals(refset, Files.readAllLines(anat.resolve("yeast.refset")));
+
+        // No ontology file named: the report goes on without one.
+        writeAnatXml(anat, "yeast", annotationGz, "");
+        reportDone();
+
+        // No annotation file listed for the species: the task fails and says so.
+        writeAnatXml(anat, "human", annotationGz, "");
+        assertTrue(String.valueOf(clickReport()).contains("No annotation file is listed for yeast"));
+
+        // A download that breaks off fails the task and leaves no partial file to be reused.
+        byte[] whole = Files.readAllBytes(gzip("gene_association.sgd.gz", annotation).toPath());
+        Files.write(annotationGz.toPath(), Arrays.copyOf(whole, whole.length - 10));
+        Files.delete(anat.resolve("gene_association.sgd"));
+        writeAnatXml(anat, "yeast", annotationGz, "");
+        assertNotNull(clickReport());
+        assertFalse(Files.exists(anat.resolve("gene_association.sgd")));
     }
 }

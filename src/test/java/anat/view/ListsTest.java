@@ -23,7 +23,9 @@ import java.util.function.Consumer;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.text.JTextComponent;
 
+import network.NetworkConfigurationInfo;
 import network.XrefData;
 
 import org.jdesktop.swingx.JXTable;
@@ -147,6 +149,11 @@ public class ListsTest {
             assertEquals(Arrays.asList("A", "B"), ids(table(target, "epTerminals")));
             assertEquals(Arrays.asList("C"), ids(table(target, "epAnchors")));
             assertTrue(selected(target, "terminalsToAnchorsButton"));
+            // Into a dialog set to exact, that direction brings back approximate and its controls.
+            click(target, "exactButton");
+            click(target, "epImportButton");
+            assertTrue(selected(target, "approximateButton"));
+            assertTrue(TestSupport.<AbstractButton>field(target, "terminalsToAnchorsButton").isEnabled());
             assertEquals(Arrays.asList(), watcher.getMessages());
         }
     }
@@ -164,6 +171,7 @@ public class ListsTest {
             click(source, "epExportButton");
 
             AnchoredNetworkParametersDialog target = anchored(xref);
+            click(target, "terminalsToAnchorsButton");
             click(target, "epImportButton");
             assertEquals(Arrays.asList("A"), ids(table(target, "epTerminals")));
             assertEquals(Arrays.asList("C"), ids(table(target, "epAnchors")));
@@ -222,6 +230,22 @@ public class ListsTest {
                 assertEquals(i + 1, messages.size());
                 assertTrue(messages.get(i), messages.get(i).contains(expected[i]));
                 assertTrue(((Window) dialogs[i]).isShowing());
+            }
+            // Enter runs Finish without the weight field's verifier: text that is no number.
+            NetworkConfigurationInfo pdna = new NetworkConfigurationInfo("human.net", 0, true);
+            Object[] weighted = {onEdt(() -> new AnchoredNetworkParametersDialog(null, null, pdna, null, null, null, "t")),
+                onEdt(() -> new GeneralNetworksParametersDialog(null, null, pdna, null, null, null, "t"))};
+            String[] fields = {"epPDNATF", "paPDNATF"};
+            for (int i = 0; i < weighted.length; i++) {
+                JTextComponent field = TestSupport.field(weighted[i], fields[i]);
+                onEdt(() -> {
+                    field.setText("x");
+                    return null;
+                });
+                click(weighted[i], "finishButton");
+                List<String> messages = watcher.await(dialogs.length + i + 1);
+                assertTrue(messages.get(dialogs.length + i).contains("Please enter a number"));
+                assertTrue(((Window) weighted[i]).isShowing());
             }
         }
     }

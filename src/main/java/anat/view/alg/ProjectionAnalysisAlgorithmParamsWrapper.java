@@ -69,7 +69,7 @@ public class ProjectionAnalysisAlgorithmParamsWrapper extends AlgorithmParamsWra
         // values and attNames are parallel arrays: values[i] is stored under attNames[i], so both
         // must keep the same order and length.
         Object values[] = { this.params.getLengthPenalty(), this.params.getMargin(), this.params.getGranularity(),
-            this.params.getSubAlgorithm().toString(), this.params.getPdnaWeight(), this.params.getSet()};
+            this.params.getSubAlgorithm() == null ? null : this.params.getSubAlgorithm().toString(), this.params.getPdnaWeight(), this.params.getSet()};
         NetworkAttributes attNames[] = {
             NetworkAttributes.LENGTH_PENALTY, NetworkAttributes.MARGIN,
             NetworkAttributes.GRANULARITY, NetworkAttributes.SUB_ALGORITHM,
@@ -85,8 +85,9 @@ public class ProjectionAnalysisAlgorithmParamsWrapper extends AlgorithmParamsWra
         this.params.setMargin(AttributeHelper.getAttribute(network, network, NetworkAttributes.MARGIN.toString(), Integer.class));
         this.params.setGranularity(AttributeHelper.getAttribute(network, network, NetworkAttributes.GRANULARITY.toString(), Integer.class));
         // The sub-algorithm is stored as a string, and valueOf throws if that string names no
-        // SubAlgorithmType constant.
-        this.params.setSubAlgorithm(SubAlgorithmType.valueOf(AttributeHelper.getAttribute(network, network, NetworkAttributes.SUB_ALGORITHM.toString(), String.class)));
+        // SubAlgorithmType constant. None stored gives null.
+        String subAlgorithm = AttributeHelper.getAttribute(network, network, NetworkAttributes.SUB_ALGORITHM.toString(), String.class);
+        this.params.setSubAlgorithm(subAlgorithm == null ? null : SubAlgorithmType.valueOf(subAlgorithm));
         this.params.setPdnaWeight(AttributeHelper.getAttribute(network, network, NetworkAttributes.PDNA_WEIGHT.toString(), Double.class));
     }
     
