@@ -158,8 +158,7 @@ public class NetworkTask implements Task {
             throw ex;
         }
         finally {
-            // processResult releases it once the network is built; a cancel, an error or a
-            // failure leaves it to here.
+            // Released whether the network was built or not: a cancel, an error or a failure.
             if(constraintsNetwork!=null)
                NetworkHelper.destroyConstraintsNetwork(constraintsNetwork);
         }
@@ -242,9 +241,6 @@ public class NetworkTask implements Task {
         taskMonitor.setProgress(0.6);
         taskMonitor.setStatusMessage(RENDERING_STATUS);
         refreshNetworkView(layoutAlgorithm);
-        if(constraintsNetwork!=null)
-           NetworkHelper.destroyConstraintsNetwork(constraintsNetwork);
-        constraintsNetwork = null;
     }
 
     private void refreshNetworkView(String layoutAlgorithm) {
