@@ -109,13 +109,12 @@ public class AnatPlugin extends AbstractCyActivator
 	
 	private <T> T getService(Class<T> serviceClass)
 	{
-		// Unchecked cast; the type is taken from the class that was asked for.
-		return (T)getService(context, serviceClass);
+		return getService(context, serviceClass);
 	}
 	
 	private <T> T getService(Class<T> serviceClass, String filter)
 	{
-		return (T)getService(context, serviceClass, filter);
+		return getService(context, serviceClass, filter);
 	}
 	
 	private void installLookAndFeel()

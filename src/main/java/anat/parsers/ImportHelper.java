@@ -208,7 +208,7 @@ public class ImportHelper {
         BGNetworkEntity entity;
         // Any name containing "xml" anywhere, not just as the extension, is parsed as XML.
         if (bgNetFileName.getName().contains("xml"))
-            entity = (BGNetworkEntity) ImportHelper.importFromXML(
+            entity = ImportHelper.importFromXML(
                     BGNetworkEntity.class, bgNetFileName);
         else entity = importBGNetworkFromText(bgNetFileName);
         
@@ -321,8 +321,7 @@ public class ImportHelper {
             Unmarshaller u = jc.createUnmarshaller();
             ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8));
             XMLStreamReader reader = newSafeXmlInputFactory().createXMLStreamReader(inputStream);
-            E e = (E)u.unmarshal(reader);
-            return e;                        
+            return (E)u.unmarshal(reader);
         } catch (JAXBException | XMLStreamException ex) {
             Logger.getLogger(ExportHelper.class.getName()).log(Level.SEVERE, null, ex);
             return null;
@@ -341,8 +340,7 @@ public class ImportHelper {
             // exception.
             try (InputStream inputStream = new FileInputStream(file)) {
                 XMLStreamReader reader = newSafeXmlInputFactory().createXMLStreamReader(inputStream);
-                E e = (E)u.unmarshal(reader);
-                return e;
+                return (E)u.unmarshal(reader);
             }
         } catch (JAXBException | XMLStreamException | IOException ex) {
             Logger.getLogger(ExportHelper.class.getName()).log(Level.SEVERE, null, ex);

@@ -398,14 +398,11 @@ public class BuildReportTask implements Task {
                  */
                 private String getAnnotationUrl(List<ReportParameterEntity.AnnotationFiles> annotFiles, String species){
     	
-                String annotUrl = "";
     		for (ReportParameterEntity.AnnotationFiles curr : annotFiles) {
                     if (curr.getSpecies().equalsIgnoreCase(species)) {
-                        annotUrl = curr.getFileName();
-                       
-                        return annotUrl;
+                        return curr.getFileName();
                     }
                 }
-               return annotUrl;  
+               return "";  
         }  
 }
