@@ -24,10 +24,10 @@ public class DefaultReportParameters implements EnrichmentReportParameters {
 	/**
 	 * Uses a default significance threshold of 0.05.
 	 */
-	public DefaultReportParameters(CyNetwork cyNetwork2, String referenceSetFilename,
+	public DefaultReportParameters(CyNetwork cyNetwork, String referenceSetFilename,
 			String annotationFilename, String ontologyFile, String name) {
 		super();
-		this.cyNetwork = cyNetwork2;
+		this.cyNetwork = cyNetwork;
 		// buildNodeSet reads cyNetwork, so cyNetwork must be assigned before this call.
 		buildNodeSet();
 		this.referenceSetFilename = referenceSetFilename;
@@ -37,11 +37,11 @@ public class DefaultReportParameters implements EnrichmentReportParameters {
 		this.name = name;
 	}
 
-	public DefaultReportParameters(CyNetwork cyNetwork2, double significanceThreshold,
+	public DefaultReportParameters(CyNetwork cyNetwork, double significanceThreshold,
 			String referenceSetFilename, String annotationFilename, String ontologyFile,
 			String name) {
 		super();
-		this.cyNetwork = cyNetwork2;
+		this.cyNetwork = cyNetwork;
 		buildNodeSet();
 		this.referenceSetFilename = referenceSetFilename;
 		this.annotationFilename = annotationFilename;

@@ -227,12 +227,12 @@ public class BuildReportTask implements Task {
           
         String networkName  = AttributeHelper.getAttribute(network, network, "name", String.class);
         String title;
-        int finder = networkName.indexOf(",");
-        if( finder == -1 ){
+        int commaIndex = networkName.indexOf(",");
+        if( commaIndex == -1 ){
         title =  networkName + " - Report";
         }
         else{
-       title =  networkName.substring(0, finder) + " - Report";
+       title =  networkName.substring(0, commaIndex) + " - Report";
            }
       return title;
    }   
@@ -380,13 +380,13 @@ public class BuildReportTask implements Task {
      private String getOnlyFileName(String url){
     	
          String localFile=null;
-         CharSequence extension = "?rev=HEAD";
+         CharSequence revisionQuery = "?rev=HEAD";
     		StringTokenizer st = new StringTokenizer(url, "/");
     		     while(st.hasMoreTokens()){
     		         localFile = st.nextToken();
     		 }
-                        if(localFile.contains(extension))
-    		 localFile = localFile.substring(0,localFile.length() - extension.length());
+                        if(localFile.contains(revisionQuery))
+    		 localFile = localFile.substring(0,localFile.length() - revisionQuery.length());
          
     		 
     		 return localFile;			

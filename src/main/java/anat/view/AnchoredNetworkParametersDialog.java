@@ -156,12 +156,12 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
     spacer = new JPanel();
     epTermAnchPanel = new JPanel();
     dataPanel = new JPanel();
-    epScrollPane1 = new JScrollPane();
+    epTerminalsScrollPane = new JScrollPane();
     epTerminals = new JXTable();
     epFromToPanel = new JPanel();
     terminalsToAnchorsButton = new JRadioButton();
     anchorsToTerminalsButton = new JRadioButton();
-    epScrollPane2 = new JScrollPane();
+    epAnchorsScrollPane = new JScrollPane();
     epAnchors = new JXTable();
     actionPanel = new JPanel();
     epExportButton = new JButton();
@@ -263,10 +263,10 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
         epTerminalsKeyPressed(evt);
       }
     });
-    epScrollPane1.setViewportView(epTerminals);
+    epTerminalsScrollPane.setViewportView(epTerminals);
 
     dataPanel.add(Box.createHorizontalStrut(10));
-    dataPanel.add(epScrollPane1);
+    dataPanel.add(epTerminalsScrollPane);
 
     epFromToPanel.setBorder(BorderFactory.createEtchedBorder());
     epFromToPanel.setMaximumSize(new java.awt.Dimension(100, 50));
@@ -315,9 +315,9 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
         epAnchorsKeyPressed(evt);
       }
     });
-    epScrollPane2.setViewportView(epAnchors);
+    epAnchorsScrollPane.setViewportView(epAnchors);
 
-    dataPanel.add(epScrollPane2);
+    dataPanel.add(epAnchorsScrollPane);
 
     epTermAnchPanel.add(dataPanel, java.awt.BorderLayout.CENTER);
 
@@ -1205,9 +1205,9 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
     Double homogeneousWeight = algParams.getHomogeneousWeight();
     List<String> terminalsSet = algParams.getTerminals();
     List<String> anchorSet = algParams.getAnchors();
-    boolean isStraight = algParams.isTerminalsToAnchors();
+    boolean terminalsToAnchors = algParams.isTerminalsToAnchors();
 
-    if (isStraight) {
+    if (terminalsToAnchors) {
       this.terminalsToAnchorsButton.setSelected(true);
     } else {
       this.anchorsToTerminalsButton.setSelected(true);
@@ -1359,8 +1359,8 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
   private JCheckBox epPropagateCheckBox;
 
   private JButton epRemoveButton;
-  private JScrollPane epScrollPane1;
-  private JScrollPane epScrollPane2;
+  private JScrollPane epTerminalsScrollPane;
+  private JScrollPane epAnchorsScrollPane;
   private JPanel epTermAnchPanel;
   private JXTable epTerminals;
   private JRadioButton exactButton;

@@ -178,7 +178,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 	private JPanel granularityPanel;
 	private JSpinner granularitySpinner;
 	private JPanel homogeneousPanel;
-	private JPanel jPanel1;
+	private JPanel paButtonsPanel;
 	private JSeparator jSeparator1;
 	private JPanel lengthPanel;
 	private JPanel marginPanel;
@@ -190,7 +190,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 	private JLabel paLengthLabel;
 	private JSpinner paLengthSpinner;
 	private JLabel paMarginLabel;
-	private JLabel paMarginLabel1;
+	private JLabel paGranularityLabel;
 	private JSpinner paMarginSpinner;
 	private JLabel paPDNALabel;
 	private JTextField paPDNATF;
@@ -206,7 +206,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 		paProteinsPanel = new JPanel();
 		paScrollPane = new JScrollPane();
 		paTable = new JXTable();
-		jPanel1 = new JPanel();
+		paButtonsPanel = new JPanel();
 		paExportButton = new JButton();
 		paImportButton = new JButton();
 		paRemoveButton = new JButton();
@@ -224,7 +224,7 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 		paLengthLabel = new JLabel();
 		paLengthSpinner = new JSpinner();
 		granularityPanel = new JPanel();
-		paMarginLabel1 = new JLabel();
+		paGranularityLabel = new JLabel();
 		granularitySpinner = new JSpinner();
 		pdnaPanel = new JPanel();
 		paPDNALabel = new JLabel();
@@ -260,9 +260,9 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 		paProteinsPanel.add(paScrollPane);
 
-		jPanel1.setMaximumSize(new Dimension(120, 32767));
-		jPanel1.setMinimumSize(new Dimension(120, 57));
-		jPanel1.setPreferredSize(new Dimension(120, 100));
+		paButtonsPanel.setMaximumSize(new Dimension(120, 32767));
+		paButtonsPanel.setMinimumSize(new Dimension(120, 57));
+		paButtonsPanel.setPreferredSize(new Dimension(120, 100));
 
 		paExportButton.setText("Export");
 		paExportButton.setMaximumSize(new Dimension(90, 25));
@@ -294,17 +294,17 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 			}
 		});
 
-		GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-		jPanel1.setLayout(jPanel1Layout);
-		jPanel1Layout
-				.setHorizontalGroup(jPanel1Layout
+		GroupLayout paButtonsPanelLayout = new GroupLayout(paButtonsPanel);
+		paButtonsPanel.setLayout(paButtonsPanelLayout);
+		paButtonsPanelLayout
+				.setHorizontalGroup(paButtonsPanelLayout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								paButtonsPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addGroup(
-												jPanel1Layout
+												paButtonsPanelLayout
 														.createParallelGroup(
 																GroupLayout.Alignment.TRAILING,
 																false)
@@ -324,11 +324,11 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 																GroupLayout.DEFAULT_SIZE,
 																GroupLayout.PREFERRED_SIZE))
 										.addContainerGap()));
-		jPanel1Layout
-				.setVerticalGroup(jPanel1Layout
+		paButtonsPanelLayout
+				.setVerticalGroup(paButtonsPanelLayout
 						.createParallelGroup(GroupLayout.Alignment.LEADING)
 						.addGroup(
-								jPanel1Layout
+								paButtonsPanelLayout
 										.createSequentialGroup()
 										.addContainerGap()
 										.addComponent(paImportButton,
@@ -349,9 +349,9 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 												GroupLayout.PREFERRED_SIZE)
 										.addContainerGap()));
 
-		jPanel1.add(Box.createVerticalStrut(10));
+		paButtonsPanel.add(Box.createVerticalStrut(10));
 
-		paProteinsPanel.add(jPanel1);
+		paProteinsPanel.add(paButtonsPanel);
 
 		getContentPane().add(paProteinsPanel);
 
@@ -471,11 +471,11 @@ public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 		granularityPanel.setLayout(new BoxLayout(granularityPanel,
 				BoxLayout.LINE_AXIS));
 
-		paMarginLabel1.setText("Granularity (%)");
-		paMarginLabel1.setMaximumSize(new Dimension(400, 23));
-		paMarginLabel1.setMinimumSize(new Dimension(300, 23));
-		paMarginLabel1.setPreferredSize(new Dimension(300, 23));
-		granularityPanel.add(paMarginLabel1);
+		paGranularityLabel.setText("Granularity (%)");
+		paGranularityLabel.setMaximumSize(new Dimension(400, 23));
+		paGranularityLabel.setMinimumSize(new Dimension(300, 23));
+		paGranularityLabel.setPreferredSize(new Dimension(300, 23));
+		granularityPanel.add(paGranularityLabel);
 
 		// Granularity has a floor of 0 and no maximum (null), starting at 100. Integer.valueOf
 		// keeps the value type Integer.

@@ -123,7 +123,7 @@ public class LocalSearchParametersDialog extends AlgorithmParameterDialog {
         nbNeighboursPanel = new JPanel();
         nbScrollPane = new JScrollPane();
         nbTable = new JXTable();
-        jPanel1 = new JPanel();
+        nbButtonsPanel = new JPanel();
         nbExportButton = new JButton();
         nbRemoveButton = new JButton();
         nbImportButton = new JButton();
@@ -195,22 +195,22 @@ public class LocalSearchParametersDialog extends AlgorithmParameterDialog {
             }
         });
 
-        GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
-        jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+        GroupLayout nbButtonsPanelLayout = new GroupLayout(nbButtonsPanel);
+        nbButtonsPanel.setLayout(nbButtonsPanelLayout);
+        nbButtonsPanelLayout.setHorizontalGroup(
+            nbButtonsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(nbButtonsPanelLayout.createSequentialGroup()
                 .addContainerGap()
-                .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                    .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
+                .addGroup(nbButtonsPanelLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
+                    .addGroup(nbButtonsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                         .addComponent(nbExportButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addComponent(nbImportButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .addComponent(nbRemoveButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap())
         );
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addGroup(jPanel1Layout.createSequentialGroup()
+        nbButtonsPanelLayout.setVerticalGroup(
+            nbButtonsPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+            .addGroup(nbButtonsPanelLayout.createSequentialGroup()
                 .addContainerGap()
                 .addComponent(nbImportButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -220,7 +220,7 @@ public class LocalSearchParametersDialog extends AlgorithmParameterDialog {
                 .addContainerGap())
         );
 
-        nbNeighboursPanel.add(jPanel1, BorderLayout.EAST);
+        nbNeighboursPanel.add(nbButtonsPanel, BorderLayout.EAST);
 
         getContentPane().add(nbNeighboursPanel);
 
@@ -420,7 +420,7 @@ public class LocalSearchParametersDialog extends AlgorithmParameterDialog {
     private JButton detailsButton;
     private JPanel detailsPanel;
     private JButton finishButton;
-    private JPanel jPanel1;
+    private JPanel nbButtonsPanel;
     private JPanel navigationPanel;
     private JLabel nbDegreeLabel;
     private JPanel nbDegreePanel;

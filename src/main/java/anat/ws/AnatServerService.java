@@ -19,9 +19,9 @@ public class AnatServerService extends Service {
 
 	private AnatServerService(URL wsdlDocumentLocation) {
 		super(wsdlDocumentLocation, new QName("network", "AnatServerService"));
-		String tmp = wsdlDocumentLocation.toString();
-		int end = tmp.toLowerCase().indexOf(WSDL_STRING);
-		path = end < 0 ? tmp : tmp.substring(0, end);
+		String location = wsdlDocumentLocation.toString();
+		int end = location.toLowerCase().indexOf(WSDL_STRING);
+		path = end < 0 ? location : location.substring(0, end);
 	}
 
 	@WebEndpoint(name = "AnatServerPort")
