@@ -28,7 +28,7 @@ public class AvailableNetworksTask implements ObservableTask {
      * Creates the server client once per task instance and reuses it on later calls. A malformed
      * SERVER_URL is only printed, so newInstance then receives a null URL. Any Throwable from
      * client creation is rethrown as a plain Exception, so an UnknownHostException can only reach
-     * run from line 46.
+     * run from the getAvailableNetworks call on the service.
      */
     public void getAvailableNetworks() throws Exception {
         if(this.service==null) {
