@@ -37,8 +37,8 @@ public class ConstraintsAttributeHelper {
 	public static void removeEdge(CyNetwork network, CyEdge edge) {
 
 		AttributeHelper.setAttribute(network, edge, EdgeAttributes.STATUS.toString(), EdgeStatus.REMOVED_PENDING.name());
-		String sourceId = AttributeHelper.getAttribute(network, edge.getSource(), "name", String.class);
-		String targetId = AttributeHelper.getAttribute(network, edge.getTarget(), "name", String.class);
+		String sourceId = AttributeHelper.getAttribute(network, edge.getSource(), CyNetwork.NAME, String.class);
+		String targetId = AttributeHelper.getAttribute(network, edge.getTarget(), CyNetwork.NAME, String.class);
 		AttributeHelper.setAttribute(network, edge, EdgeAttributes.CONSTRAINT.toString(),
 				sourceId + SEPARATOR + targetId + SEPARATOR + EdgeStatus.REMOVED_PENDING.name());
 	}
@@ -71,8 +71,8 @@ public class ConstraintsAttributeHelper {
 		AttributeHelper.setAttribute(network, edge, EdgeAttributes.IS_DIRECTED.toString(), nextDirectionality.toString());
 		AttributeHelper.setAttribute(network, edge, EdgeAttributes.STATUS.toString(), EdgeStatus.DIRECTED_PENDING.name());
 
-		String sourceId = AttributeHelper.getAttribute(network, edge.getSource(), "name", String.class);
-		String targetId = AttributeHelper.getAttribute(network, edge.getTarget(), "name", String.class);
+		String sourceId = AttributeHelper.getAttribute(network, edge.getSource(), CyNetwork.NAME, String.class);
+		String targetId = AttributeHelper.getAttribute(network, edge.getTarget(), CyNetwork.NAME, String.class);
 
 		// Target comes first here, so the constraint always lists the requested direction. For
 		// example, reversing edge A-B stores "B:A:DIRECTED_PENDING".
@@ -114,7 +114,7 @@ public class ConstraintsAttributeHelper {
 
 		List<CyNode> nodeList = network.getNodeList();
 		nodeList.forEach(node -> {
-			String nodeId = AttributeHelper.getAttribute(network, node, "name", String.class);
+			String nodeId = AttributeHelper.getAttribute(network, node, CyNetwork.NAME, String.class);
 			String constraint = AttributeHelper.getAttribute(network, node, NodeAttributes.CONSTRAINT.toString(), String.class);
 			NodeStatus status;
 			if (constraint != null && !constraint.isEmpty()) {

@@ -1,6 +1,7 @@
 package anat.parsers;
 
 import anat.AnatPlugin;
+import anat.GlobalConstants;
 import anat.model.AnchorsTerminals;
 import anat.model.EdgeConstraint;
 import anat.model.FromToList;
@@ -147,15 +148,14 @@ public class ImportHelper {
                 }
 
                 String[][] data;
-                // 0 is JOptionPane.YES_OPTION. With no unknown lines there is no dialog, and only
-                // the recognized rows are kept.
-                int choice = 0; //translates to yes
+                // With no unknown lines there is no dialog, and only the recognized rows are kept.
+                int choice = JOptionPane.YES_OPTION;
                 if(!unknownData.isEmpty()) //only ask for confirmation if there are actually unknown lines for the data, otherwise just readd all known data
                     choice = JOptionPane.showConfirmDialog(null, new TextAreaPanel("Exclude unrecognized proteins: ",unknownData.toArray(new String[unknownData.size()])), "Error importing protein list.", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
                 // Only "yes" excludes unknown rows. "No", and closing the dialog (-1), both keep
                 // every well-formed row.
-                if (choice == 0) {
+                if (choice == JOptionPane.YES_OPTION) {
                     data = toDataArray(rows.values(), lineLength);
                 } else {
                     data = toDataArray(allRows.values(), lineLength);
@@ -194,7 +194,7 @@ public class ImportHelper {
     private static boolean isPreviousVersionDefaultConfidence(Double confidence) {
         // Double.compare separates 0.0 from -0.0, so only a stored +0.0 is treated as the old
         // default. -0.0 and null both return false.
-        return confidence != null && Double.compare(0D, confidence) == 0;
+        return confidence != null && Double.compare(GlobalConstants.ZERO_VALUE_CONFIDENCE, confidence) == 0;
     }
 
     /**
@@ -207,7 +207,7 @@ public class ImportHelper {
         HashMap<String, BGNetworkEntity> bgSpeciesNetworkMap = BGNetworkContext.getBgNetworksForBaseNetwork(baseNetworkName);        
         BGNetworkEntity entity;
         // Any name containing "xml" anywhere, not just as the extension, is parsed as XML.
-        if (bgNetFileName.getName().contains("xml"))
+        if (bgNetFileName.getName().contains(AnatFileUtils.XML_FORMAT))
             entity = ImportHelper.importFromXML(
                     BGNetworkEntity.class, bgNetFileName);
         else entity = importBGNetworkFromText(bgNetFileName);
@@ -356,7 +356,7 @@ public class ImportHelper {
         File file = AnatFileUtils.chooseFileToLoadFromWorkingDirectory(
                 parent, DATA_IMPORT_TITLE);
         if (file == null) return null;
-        if (file.getName().contains("xml"))
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT))
                  return ImportHelper.importFromXML(NetworkConstraintsEntity.class, file);
         else    return importNetworkConstraintsFromText(file);
     }
@@ -371,7 +371,7 @@ public class ImportHelper {
         File file = AnatFileUtils.chooseFileToLoadFromWorkingDirectory(
                 parent, DATA_IMPORT_TITLE);
         if (file == null) return null;
-        if (file.getName().contains("xml"))
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT))
               return ImportHelper.importFromXML(ProteinList.class, file);
         else  return importProteinListFromText(file);
     }
@@ -386,7 +386,7 @@ public class ImportHelper {
         File file = AnatFileUtils.chooseFileToLoadFromWorkingDirectory(
                 parent, DATA_IMPORT_TITLE);
         if (file == null) return null;
-        if (file.getName().contains("xml"))
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT))
              return ImportHelper.importFromXML(AnchorsTerminals.class, file);
         else return importAnchorsTerminalsFromText(file);        
     }
@@ -401,7 +401,7 @@ public class ImportHelper {
         File file = AnatFileUtils.chooseFileToLoadFromWorkingDirectory(
                 parent, DATA_IMPORT_TITLE);
         if (file == null) return null;
-        if (file.getName().contains("xml")) return  ImportHelper.importFromXML(FromToList.class, file);
+        if (file.getName().contains(AnatFileUtils.XML_FORMAT)) return  ImportHelper.importFromXML(FromToList.class, file);
         else                                return importFromToListFromText(file);        
 
     }
@@ -426,15 +426,15 @@ public class ImportHelper {
             while ((line = input.readLine()) != null) {
 		// Section headers are matched with startsWith. Ids that follow go to the most recent
 		// "anchors" or "terminals" section.
-		if (line.startsWith("anchors")) {
+		if (line.startsWith(ExportHelper.ANCHORS_SYMBOL)) {
 		    currentList = anchors;
 		    continue;
 		}
-		if (line.startsWith("terminals")) {
+		if (line.startsWith(ExportHelper.TERMINALS_SYMBOL)) {
 		    currentList = terminals;
 		    continue;
 		}
-		if (line.startsWith("termianalsToAnchors")){
+		if (line.startsWith(ExportHelper.TERMINALS_TO_ANCHORS_SYMBOL)){
                     String nextLine = input.readLine();
 		    if (nextLine == null) {
                         JOptionPane.showMessageDialog(null,
@@ -582,12 +582,12 @@ public class ImportHelper {
 	    // before the first section header are ignored.
 	    while ((line = input.readLine()) != null) {
 		if (line.trim().length() == 0) continue;
-                if (line.contains("nodeconstraints")) {
+                if (line.contains(ExportHelper.NODE_CONSTRAINTS_SYMBOL)) {
                     parsingNode = true;
                     parsingEdge = false;
                     continue;
                 }
-                if (line.contains("edgeconstraints")) {
+                if (line.contains(ExportHelper.EDGE_CONSTRAINTS_SYMBOL)) {
                     parsingEdge = true;
                     parsingNode = false;
                     continue;
@@ -655,24 +655,24 @@ public class ImportHelper {
 		if (line.trim().length() == 0) continue;
                 // Header words are matched with contains, so a data line holding "nodesdata",
                 // "edgedata", "defaultconfidence" or "network" is read as a header.
-                if (line.contains("nodesdata")) {
+                if (line.contains(ExportHelper.NODES_DATA_SYMBOL)) {
                     parsingNode = true;
                     parsingEdge = false;
                     continue;
                 }
-                if (line.contains("edgedata")) {
+                if (line.contains(ExportHelper.EDGES_DATA_SYMBOL)) {
                     parsingEdge = true;
                     parsingNode = false;
                     continue;
                 }
-                if (line.contains("defaultconfidence")) {
+                if (line.contains(ExportHelper.NODES_DEFAULT_CONFIDENCE_SYMBOL)) {
                     // The default confidence is read from the line after its header. A missing
                     // line leaves it null.
                     String defaultConfidenceStr = input.readLine();
                     defaultConfidence = (defaultConfidenceStr == null || "null".equals(defaultConfidenceStr.trim())) ? null : Double.parseDouble(defaultConfidenceStr.trim());
                     continue;
                 }
-                else if (line.contains("network")) {
+                else if (line.contains(ExportHelper.NETWORK_NAME_SYMBOL)) {
                     // The network name is the whole next line, trimmed. Reaching the end of the
                     // file there rejects the import.
                     networkName = input.readLine();
@@ -733,7 +733,7 @@ public class ImportHelper {
      */
     private static boolean isConfidenceValid(Double confidence, boolean supportsDefault) {
         if (supportsDefault && confidence == null) return true; //users specify default confidence
-        return confidence >= 0 && confidence <= 1; //or value in [0,1]
+        return confidence >= GlobalConstants.MIN_CONFIDENCE && confidence <= GlobalConstants.MAX_CONFIDENCE; //or value in [0,1]
     }
 
     /**

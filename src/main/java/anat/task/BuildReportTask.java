@@ -225,7 +225,7 @@ public class BuildReportTask implements Task {
      */
     private String getTitle() {
           
-        String networkName  = AttributeHelper.getAttribute(network, network, "name", String.class);
+        String networkName  = AttributeHelper.getAttribute(network, network, CyNetwork.NAME, String.class);
         String title;
         int commaIndex = networkName.indexOf(",");
         if( commaIndex == -1 ){

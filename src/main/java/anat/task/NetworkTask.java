@@ -219,7 +219,7 @@ public class NetworkTask implements Task {
             }
         }
 
-        AttributeHelper.setAttribute(network, network, "name", networkTitle);
+        AttributeHelper.setAttribute(network, network, CyNetwork.NAME, networkTitle);
 
         // Add network:
         if(!AnatPlugin.networkManager.networkExists(network.getSUID())) {

@@ -1,6 +1,7 @@
 package anat.view;
 
 import anat.AnatPlugin;
+import anat.GlobalConstants;
 import anat.model.AnchorsTerminals;
 import anat.network.AlgorithmParamsNetworkContext;
 import anat.network.BGNetworkContext;
@@ -65,7 +66,8 @@ public class AnchoredNetworkParametersDialog extends AlgorithmParameterDialog {
   /**
    * accepts confidence values between 0 and 1
    */
-  private final MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
+  private final MinMaxVerifier confidenceVerifier = new MinMaxVerifier(GlobalConstants.MIN_CONFIDENCE, GlobalConstants.MAX_CONFIDENCE,
+            GlobalConstants.DEFAULT_VALUE_CONFIDENCE);
 
   /**
    * True means the next doCollapse call hides the advanced panel, not that it is hidden now.

@@ -34,8 +34,8 @@ public class EdgeContextMenu implements CyEdgeViewContextMenuFactory {
         CyEdge edge = view.getModel();
 
         String algorithmName = AttributeHelper.getAttribute(network, network, NetworkAttributes.ALGORITHM.toString(), String.class);
-        String sourceId = AttributeHelper.getAttribute(network, edge.getSource(), "name", String.class);
-        String targetId = AttributeHelper.getAttribute(network, edge.getTarget(), "name", String.class);
+        String sourceId = AttributeHelper.getAttribute(network, edge.getSource(), CyNetwork.NAME, String.class);
+        String targetId = AttributeHelper.getAttribute(network, edge.getTarget(), CyNetwork.NAME, String.class);
         // Stays null when the network has no algorithm attribute. That null disables all four
         // items below, and the directionality attribute is never read.
         EdgeStatus status = null;

@@ -1,6 +1,7 @@
 package anat.view;
 
 import anat.AnatPlugin;
+import anat.GlobalConstants;
 import anat.model.ProteinList;
 import anat.network.AlgorithmParamsNetworkContext;
 import anat.network.BGNetworkContext;
@@ -60,7 +61,8 @@ import org.jdesktop.swingx.JXTable;
 public class GeneralNetworksParametersDialog extends AlgorithmParameterDialog {
 
 	// Verifiers
-	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(0.0, 1.0, "");
+	private MinMaxVerifier confidenceVerifier = new MinMaxVerifier(GlobalConstants.MIN_CONFIDENCE,
+			GlobalConstants.MAX_CONFIDENCE, GlobalConstants.DEFAULT_VALUE_CONFIDENCE);
 
 	/**
 	 * Starts true so the constructor's first doCollapse hides the advanced panel. The flag then
