@@ -41,7 +41,7 @@ import report.DefaultReportParameters;
  */
 public class BuildReportTask implements Task {
         
-    public String TITLE = "";
+    public String title = "";
     
     File basedir = AnatPlugin.cytoscapeConfig.getConfigurationDirectoryLocation();
     File anatFolder = new File(basedir, "ANAT");
@@ -67,7 +67,7 @@ public class BuildReportTask implements Task {
             throw new RuntimeException("network cannot be null");
         }
         // This runs after the null check, so getTitle always has a network.
-        TITLE = getTitle();
+        title = getTitle();
     }
 
   
@@ -75,11 +75,10 @@ public class BuildReportTask implements Task {
     public void run(TaskMonitor tm) throws Exception {
          this.taskMonitor = tm;
 
-        taskMonitor.setTitle(TITLE);
+        taskMonitor.setTitle(title);
          
         String baseName = getBaseNetworkName();
              
-        String reportTitle = TITLE;
         // build  refset
         String ontologyFile=null;
         String fileName=null;
@@ -180,7 +179,7 @@ public class BuildReportTask implements Task {
         double threshold = ent.getThreshold();
         
         // The constructor is called only for its effects, and the instance is not kept.
-        new DefaultReportParameters( network, threshold,  refsetFile.getPath(), annotationFilename.getPath(), ontologyFilename == null ? null : ontologyFilename.getPath(), reportTitle);
+        new DefaultReportParameters( network, threshold,  refsetFile.getPath(), annotationFilename.getPath(), ontologyFilename == null ? null : ontologyFilename.getPath(), title);
             
         taskMonitor.setStatusMessage("calculating BiNGO Report");
        
