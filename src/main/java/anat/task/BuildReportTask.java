@@ -225,15 +225,15 @@ public class BuildReportTask implements Task {
     private String getTitle() {
           
         String networkName  = AttributeHelper.getAttribute(network, network, CyNetwork.NAME, String.class);
-        String title;
+        String reportTitle;
         int commaIndex = networkName.indexOf(",");
         if( commaIndex == -1 ){
-        title =  networkName + " - Report";
+        reportTitle =  networkName + " - Report";
         }
         else{
-       title =  networkName.substring(0, commaIndex) + " - Report";
+       reportTitle =  networkName.substring(0, commaIndex) + " - Report";
            }
-      return title;
+      return reportTitle;
    }   
     
   /**
